@@ -10,13 +10,13 @@ import com.elrato.app.R;
 
 import java.util.Arrays;
 
-import network.errors.ApiError;
-import network.listeners.ResponseListener;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class DailyPointsListener implements ResponseListener {
+public final class DailyPointsListener implements JSONObjectRequestListener {
     public final HomeActivity activity;
     public final ProgressDialog progressDialog;
 
@@ -62,7 +62,7 @@ public final class DailyPointsListener implements ResponseListener {
     }
 
     @Override
-    public void onError(ApiError error) {
+    public void onError(ANError error) {
         if (error != null) error.printStackTrace();
         progressDialog.dismiss();
         Toast.makeText(activity, R.string.connection_err, Toast.LENGTH_SHORT).show();

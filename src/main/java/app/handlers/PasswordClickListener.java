@@ -7,14 +7,14 @@ import android.widget.Toast;
 import com.elrato.app.ProfileActivity;
 import com.elrato.app.R;
 
-import support.app.CompatDialog;
+import androidx.appcompat.app.AppCompatDialog;
 
 public final class PasswordClickListener implements View.OnClickListener {
     public final ProfileActivity activity;
     public final View view;
-    public final CompatDialog dialog;
+    public final AppCompatDialog dialog;
 
-    public PasswordClickListener(ProfileActivity activity, View view, CompatDialog dialog) {
+    public PasswordClickListener(ProfileActivity activity, View view, AppCompatDialog dialog) {
         this.activity = activity;
         this.view = view;
         this.dialog = dialog;

@@ -6,13 +6,13 @@ import android.widget.Toast;
 import com.elrato.app.HomeActivity;
 import com.elrato.app.R;
 
-import network.errors.ApiError;
-import network.listeners.ResponseListener;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class PointsListener implements ResponseListener {
+public final class PointsListener implements JSONObjectRequestListener {
     public final HomeActivity activity;
 
     public PointsListener(HomeActivity activity) {
@@ -35,7 +35,7 @@ public final class PointsListener implements ResponseListener {
     }
 
     @Override
-    public void onError(ApiError error) {
+    public void onError(ANError error) {
         if (error != null) error.printStackTrace();
         Toast.makeText(activity, R.string.connection_err, Toast.LENGTH_SHORT).show();
     }

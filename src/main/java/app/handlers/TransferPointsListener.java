@@ -10,13 +10,13 @@ import com.elrato.app.TransferActivity;
 
 import java.util.Arrays;
 
-import network.errors.ApiError;
-import network.listeners.ResponseListener;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class TransferPointsListener implements ResponseListener {
+public final class TransferPointsListener implements JSONObjectRequestListener {
     public final TransferActivity activity;
     public final ProgressDialog progressDialog;
 
@@ -37,7 +37,7 @@ public final class TransferPointsListener implements ResponseListener {
                         .getJSONObject("data");
                 activity.balance = data.getInt("points");
 
-                var tvPoints = (TextView) activity.findCachedViewById(ViewIds.tvPoints);
+                var tvPoints = (TextView) activity._$_findCachedViewById(ViewIds.tvPoints);
                 var fmtPoints = activity.getString(R.string.points_format);
                 var strPoints = String.format(fmtPoints, Arrays.copyOf(new Object[]{activity.balance}, 1));
                 tvPoints.setText(strPoints);
@@ -48,7 +48,7 @@ public final class TransferPointsListener implements ResponseListener {
     }
 
     @Override
-    public void onError(ApiError error) {
+    public void onError(ANError error) {
         if (error != null) error.printStackTrace();
         progressDialog.dismiss();
         Toast.makeText(activity, R.string.connection_err, Toast.LENGTH_SHORT).show();

@@ -10,6 +10,8 @@ import androidx.annotation.Nullable;
 import com.elrato.app.R;
 
 import app.handlers.model.TransferRequest;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
 
 import java.util.Objects;
 
@@ -18,7 +20,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class CompletedRequestsCallback
-    implements e.b.e.b {
+    implements JSONObjectRequestListener {
 
 /* fields ===============================================================================================================================*/
 
@@ -31,7 +33,7 @@ public final class CompletedRequestsCallback
     }
 
     @Override
-    public void a (@Nullable JSONObject response) {
+    public void onResponse (@Nullable JSONObject response) {
 
         try {
             dialog.dismiss ();
@@ -64,7 +66,7 @@ public final class CompletedRequestsCallback
     }
 
     @Override
-    public void a (@Nullable e.b.c.a apiError) {
+    public void onError (@Nullable ANError apiError) {
 
         if (apiError != null) {
             apiError.printStackTrace ();

@@ -18,7 +18,8 @@ import com.elrato.app.R;
 
 import app.handlers.ViewIds;
 import app.handlers.model.TransferRequest;
-import app.handlers.prefs.SessionPrefs;
+import app.handlers.common.storage.SessionPrefs;
+import com.androidnetworking.common.ANRequest;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -50,19 +51,18 @@ public final class InProgressRequestsFragment extends Fragment {
         v.<RecyclerView>findViewById (ViewIds.recycle).setAdapter (adapter);
 
         // setup  and show dialog
-        SessionPrefs.Companion prefs = SessionPrefs.INSTANCE;
-        // mask 4 leaves the third argument at its default value
-        userId = SessionPrefs.Companion.getPref (prefs, Objects.requireNonNull (getActivity ()), "id", null, 4);
+        SessionPrefs prefs = SessionPrefs.INSTANCE;
+        userId = prefs.read (Objects.requireNonNull (getActivity ()), "id");
         ProgressDialog dialog = new ProgressDialog (Objects.requireNonNull (getActivity ()));
         dialog.setMessage (getString (R.string.please_wait));
         dialog.setCancelable (false);
         dialog.show ();
 
         // fetch from API
-        e.b.a.a.f_2 request = new e.b.a.a.f_2<> ("http://203.0.113.10/ads/api/transactions");
-        request.a ("user_id",userId);
-        request.a ("status","0");
-        new e.b.a.a<> (request).a (new InProgressRequestsCallback (this, dialog));
+        ANRequest.GetRequestBuilder request = new ANRequest.GetRequestBuilder<> ("http://203.0.113.10/ads/api/transactions");
+        request.addQueryParameter ("user_id",userId);
+        request.addQueryParameter ("status","0");
+        new ANRequest<> (request).getAsJSONObject (new InProgressRequestsCallback (this, dialog));
         return v;
     }
 

@@ -1,9 +1,9 @@
 package com.elrato.app;
 
-import e.c.b.a.a.b;
+import com.google.android.gms.ads.AdListener;
 
-public final class AdListenerAdapter extends b {
+public final class AdListenerAdapter extends AdListener {
     @Override
-    public void d() {
+    public void onAdLoaded() {
     }
 }

@@ -5,11 +5,11 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ProgressBar;
 
-import e.c.b.a.a.h_2;
-import e.c.b.a.e.a.ae;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.reward.RewardedVideoAd;
 import app.handlers.ViewIds;
 
-import f.h.b.d_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ClickListener implements View.OnClickListener {
     public final int position;
@@ -29,41 +29,41 @@ public final class ClickListener implements View.OnClickListener {
             return;
         }
         if (i == 1) {
-            h_2 ad = ((HomeActivity) this.target).interstitialAd;
+            InterstitialAd ad = ((HomeActivity) this.target).interstitialAd;
             if (ad == null) {
-                d_2.b("mInterstitialAdDaily");
+                Intrinsics.throwUninitializedPropertyAccessException("mInterstitialAdDaily");
                 throw null;
             }
-            if (ad.a.b()) {
-                h_2 loadedAd = ((HomeActivity) this.target).interstitialAd;
+            if (ad.isLoaded()) {
+                InterstitialAd loadedAd = ((HomeActivity) this.target).interstitialAd;
                 if (loadedAd != null) {
-                    loadedAd.a.c();
+                    loadedAd.show();
                     return;
                 } else {
-                    d_2.b("mInterstitialAdDaily");
+                    Intrinsics.throwUninitializedPropertyAccessException("mInterstitialAdDaily");
                     throw null;
                 }
             }
             return;
         }
         if (i == 2) {
-            if (((ae) HomeActivity.getShortRewardAd((HomeActivity) this.target)).a()) {
-                ((ae) HomeActivity.getShortRewardAd((HomeActivity) this.target)).b();
+            if (((RewardedVideoAd) HomeActivity.getShortRewardAd((HomeActivity) this.target)).isLoaded()) {
+                ((RewardedVideoAd) HomeActivity.getShortRewardAd((HomeActivity) this.target)).show();
                 return;
             } else {
                 ProgressBar progressBar = (ProgressBar) ((HomeActivity) this.target).findCachedView(ViewIds.pbShort);
-                d_2.a(progressBar, "pbShort");
+                Intrinsics.checkExpressionValueIsNotNull(progressBar, "pbShort");
                 progressBar.setVisibility(View.VISIBLE);
                 return;
             }
         }
         if (i == 3) {
-            if (((ae) HomeActivity.getMediumRewardAd((HomeActivity) this.target)).a()) {
-                ((ae) HomeActivity.getMediumRewardAd((HomeActivity) this.target)).b();
+            if (((RewardedVideoAd) HomeActivity.getMediumRewardAd((HomeActivity) this.target)).isLoaded()) {
+                ((RewardedVideoAd) HomeActivity.getMediumRewardAd((HomeActivity) this.target)).show();
                 return;
             } else {
                 ProgressBar progressBar2 = (ProgressBar) ((HomeActivity) this.target).findCachedView(ViewIds.pbMedium);
-                d_2.a(progressBar2, "pbMedium");
+                Intrinsics.checkExpressionValueIsNotNull(progressBar2, "pbMedium");
                 progressBar2.setVisibility(View.VISIBLE);
                 return;
             }
@@ -71,11 +71,11 @@ public final class ClickListener implements View.OnClickListener {
         if (i != 4) {
             throw null;
         }
-        if (((ae) HomeActivity.getLongRewardAd((HomeActivity) this.target)).a()) {
-            ((ae) HomeActivity.getLongRewardAd((HomeActivity) this.target)).b();
+        if (((RewardedVideoAd) HomeActivity.getLongRewardAd((HomeActivity) this.target)).isLoaded()) {
+            ((RewardedVideoAd) HomeActivity.getLongRewardAd((HomeActivity) this.target)).show();
         } else {
             ProgressBar progressBar3 = (ProgressBar) ((HomeActivity) this.target).findCachedView(ViewIds.pbLong);
-            d_2.a(progressBar3, "pbLong");
+            Intrinsics.checkExpressionValueIsNotNull(progressBar3, "pbLong");
             progressBar3.setVisibility(View.VISIBLE);
         }
     }

@@ -1,12 +1,12 @@
 package com.elrato.app;
 
-import e.c.b.a.a.q.b;
-import e.c.b.a.a.q.c_2;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
-public final class EmptyRewardListener implements c_2 {
+public final class EmptyRewardListener implements OnInitializationCompleteListener {
     public static final EmptyRewardListener INSTANCE = new EmptyRewardListener();
 
     @Override
-    public final void a(b status) {
+    public final void onInitializationComplete(InitializationStatus status) {
     }
 }

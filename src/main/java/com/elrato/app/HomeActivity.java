@@ -10,22 +10,20 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.google.android.gms.ads.AdView;
 import com.google.android.material.navigation.NavigationView;
 
-import d.b.k.c_2;
-import d.b.k.m;
-import d.b.k.n;
-import d.u.z;
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AppCompatActivity;
+import com.google.android.gms.ads.MobileAds;
 
-import e.c.b.a.a.d_2;
-import e.c.b.a.a.h_2;
-import e.c.b.a.e.a.ae;
-import e.c.b.a.e.a.ay1;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.reward.RewardedVideoAd;
 
 import app.handlers.DailyPointsListener;
 import app.handlers.LongAdListener;
@@ -33,7 +31,10 @@ import app.handlers.MediumAdListener;
 import app.handlers.PointsListener;
 import app.handlers.ShortAdListener;
 import app.handlers.ViewIds;
-import app.core.handlers.prefs.SessionPrefs;
+import app.handlers.common.storage.SessionPrefs;
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -41,10 +42,10 @@ import java.util.HashMap;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class HomeActivity extends n
-    implements NavigationView.b {
+public final class HomeActivity extends AppCompatActivity
+    implements NavigationView.OnNavigationItemSelectedListener {
 
-  public h_2 interstitialAd;
+  public InterstitialAd interstitialAd;
 
   public AdView adView;
 
@@ -52,11 +53,11 @@ public final class HomeActivity extends n
 
   public NavigationView navView;
 
-  public e.c.b.a.a.t.b shortRewardAd;
+  public RewardedVideoAd shortRewardAd;
 
-  public e.c.b.a.a.t.b mediumRewardAd;
+  public RewardedVideoAd mediumRewardAd;
 
-  public e.c.b.a.a.t.b longRewardAd;
+  public RewardedVideoAd longRewardAd;
 
   public HashMap viewCache;
 
@@ -69,25 +70,24 @@ public final class HomeActivity extends n
 
     Toolbar toolbar = findViewById(R.id.toolbar);
 
-    a(toolbar);
+    setSupportActionBar(toolbar);
 
-    ay1.a().a(this, null, EmptyRewardListener.INSTANCE);
+    MobileAds.initialize(this, EmptyRewardListener.INSTANCE);
 
     adView = findViewById(R.id.adView);
-    d_2 adRequest = new d_2.a().a();
-    adView.a(adRequest);
+    AdRequest adRequest = new AdRequest.Builder().build();
+    adView.loadAd(adRequest);
     adView.setAdListener(new AdListenerAdapter());
 
-    h_2 mInterstitialAd = new h_2(this);
-    mInterstitialAd.a("YOUR_INTERSTITIAL_AD_UNIT_ID");
-    d_2 interstitialRequest = new d_2.a().a();
-    mInterstitialAd.a.a(interstitialRequest.a);
-    mInterstitialAd.a(
+    InterstitialAd mInterstitialAd = new InterstitialAd(this);
+    mInterstitialAd.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");
+    AdRequest interstitialRequest = new AdRequest.Builder().build();
+    mInterstitialAd.loadAd(interstitialRequest);
+    mInterstitialAd.setAdListener(
         new InterstitialListener(mInterstitialAd));
     interstitialAd = mInterstitialAd;
 
-    // The last argument is the default-argument mask of the stored-string lookup
-    userId = SessionPrefs.Defaults.getString(SessionPrefs.INSTANCE, this, "id", null, 4);
+    userId = SessionPrefs.INSTANCE.read(this, "id");
 
     DrawerLayout drawer = findViewById(R.id.drawer_layout);
 
@@ -95,68 +95,58 @@ public final class HomeActivity extends n
         ViewIds.nav_view);
     navigationView.setNavigationItemSelectedListener(this);
 
-    c_2 toggle = new c_2(
+    ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
         this, (DrawerLayout) findCachedView(
         ViewIds.drawer_layout), toolbar, R.string.navigation_drawer_open,
         R.string.navigation_drawer_close);
 
-    ((DrawerLayout) findCachedView(ViewIds.drawer_layout)).a(toggle);
-    // Sync the toggle icon with the drawer's current open state (8388611 = start gravity)
-    toggle.a(toggle.b.e(8388611) ? 1.0f : 0.0f);
-    if (toggle.e) {
-      int contentDescription = toggle.b.e(8388611) ? toggle.g : toggle.f;
-      if (!toggle.i && !toggle.a.b()) {
-        Log.w("ActionBarDrawerToggle",
-            "DrawerToggle may not show up because NavigationIcon is not visible. You may need to call actionbar.setDisplayHomeAsUpEnabled(true);");
-        toggle.i = true;
-      }
-      toggle.a.a(toggle.c, contentDescription);
-    }
+    ((DrawerLayout) findCachedView(ViewIds.drawer_layout)).addDrawerListener(toggle);
+    toggle.syncState();
 
     ((NavigationView) findCachedView(
         ViewIds.nav_view)).setNavigationItemSelectedListener(this);
 
     NavigationView nav = findViewById(R.id.nav_view);
     navView = nav;
-    nav.b(0).setOnClickListener(new ClickListener(0, this));
+    nav.getHeaderView(0).setOnClickListener(new ClickListener(0, this));
 
-    ((TextView) navView.b(0).findViewById(ViewIds.tvUsername))
-        .setText(SessionPrefs.Defaults.getString(SessionPrefs.INSTANCE, this, "first_name", null, 4));
+    ((TextView) navView.getHeaderView(0).findViewById(ViewIds.tvUsername))
+        .setText(SessionPrefs.INSTANCE.read(this, "first_name"));
 
     ProgressDialog progressDialog = new ProgressDialog(this);
     progressDialog.setMessage(getString(R.string.please_wait));
     progressDialog.setCancelable(false);
     progressDialog.show();
 
-    e.b.a.a request = new e.b.a.a<>(
-        new e.b.a.a.f_2<>("http://203.0.113.10/ads/api/types"));
-    request.a(new DailyPointsListener(
+    ANRequest request = new ANRequest<>(
+        new ANRequest.GetRequestBuilder<>("http://203.0.113.10/ads/api/types"));
+    request.getAsJSONObject(new DailyPointsListener(
         HomeActivity.this, progressDialog));
 
     findCachedView(ViewIds.cardDailyVideos)
         .setOnClickListener(new ClickListener(1, this));
 
-    e.c.b.a.a.t.b rewardShort = z.a(this);
+    RewardedVideoAd rewardShort = MobileAds.getRewardedVideoAdInstance(this);
     this.shortRewardAd = rewardShort;
-    ((ae) rewardShort).a("YOUR_SHORT_REWARDED_AD_UNIT_ID",
-        new d_2.a().a().a);
-    ((ae) rewardShort).a(new ShortAdListener(this));
+    ((RewardedVideoAd) rewardShort).loadAd("YOUR_SHORT_REWARDED_AD_UNIT_ID",
+        new AdRequest.Builder().build());
+    ((RewardedVideoAd) rewardShort).setRewardedVideoAdListener(new ShortAdListener(this));
 
     findCachedView(ViewIds.cardShortVideos)
         .setOnClickListener(new ClickListener(2, this));
 
-    mediumRewardAd = z.a(this);
-    ((ae) mediumRewardAd).a("YOUR_MEDIUM_REWARDED_AD_UNIT_ID",
-        new d_2.a().a().a);
-    ((ae) mediumRewardAd).a(new MediumAdListener(this));
+    mediumRewardAd = MobileAds.getRewardedVideoAdInstance(this);
+    ((RewardedVideoAd) mediumRewardAd).loadAd("YOUR_MEDIUM_REWARDED_AD_UNIT_ID",
+        new AdRequest.Builder().build());
+    ((RewardedVideoAd) mediumRewardAd).setRewardedVideoAdListener(new MediumAdListener(this));
 
     findCachedView(ViewIds.cardMediumVideos)
         .setOnClickListener(new ClickListener(3, this));
 
-    longRewardAd = z.a(this);
-    ((ae) longRewardAd).a("YOUR_LONG_REWARDED_AD_UNIT_ID",
-        new d_2.a().a().a);
-    ((ae) longRewardAd).a(new LongAdListener(this));
+    longRewardAd = MobileAds.getRewardedVideoAdInstance(this);
+    ((RewardedVideoAd) longRewardAd).loadAd("YOUR_LONG_REWARDED_AD_UNIT_ID",
+        new AdRequest.Builder().build());
+    ((RewardedVideoAd) longRewardAd).setRewardedVideoAdListener(new LongAdListener(this));
 
     findCachedView(ViewIds.cardLongVideos)
         .setOnClickListener(new ClickListener(4, this));
@@ -165,21 +155,21 @@ public final class HomeActivity extends n
   @Override
   public void onResume() {
     super.onResume();
-    e.b.a.a request = new e.b.a.a<>(
-        new e.b.a.a.f_2<>("http://203.0.113.10/ads/api/profile?user_id=" + userId));
-    request.a(new PointsListener(this));
+    ANRequest request = new ANRequest<>(
+        new ANRequest.GetRequestBuilder<>("http://203.0.113.10/ads/api/profile?user_id=" + userId));
+    request.getAsJSONObject(new PointsListener(this));
   }
 
   @Override
-  public boolean a(MenuItem item) {
+  public boolean onNavigationItemSelected(MenuItem item) {
     switch (item.getItemId()) {
       case R.id.nav_share:
         String shareIntent = "Share adsapp via";
         Intent sendIntent = new Intent(Intent.ACTION_SEND);
         sendIntent.setType("text/plain");
         String format = getString(R.string.share_text);
-        Object[] args = {SessionPrefs.Defaults.getString(
-            SessionPrefs.INSTANCE, this, "invitation_code", null, 4)};
+        Object[] args = {SessionPrefs.INSTANCE.read(
+            this, "invitation_code")};
         String result4 = String.format(format, Arrays.copyOf(args, args.length));
         sendIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
         sendIntent.putExtra(Intent.EXTRA_TEXT, result4);
@@ -187,10 +177,9 @@ public final class HomeActivity extends n
 
         break;
       case R.id.nav_logout:
-        m.a builder = new m.a(HomeActivity.this);
-        AlertController.b bVar = builder.a;
-        bVar.h = bVar.a.getText(R.string.sure_to_exit);
-        builder.a(R.string.sure, new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(HomeActivity.this);
+        builder.setMessage(R.string.sure_to_exit);
+        builder.setPositiveButton(R.string.sure, new DialogInterface.OnClickListener() {
           public final void onClick(DialogInterface dialog, int which) {
             dialog.dismiss();
             SessionPrefs.INSTANCE.clear(HomeActivity.this);
@@ -202,10 +191,8 @@ public final class HomeActivity extends n
           }
         });
         DismissClickListener dismissClickListener = DismissClickListener.INSTANCE;
-        AlertController.b bVar2 = builder.a;
-        bVar2.l = bVar2.a.getText(R.string.cancel);
-        builder.a.n = dismissClickListener;
-        builder.b();
+        builder.setNegativeButton(R.string.cancel, dismissClickListener);
+        builder.show();
         break;
       case R.id.nav_about:
         startActivity(new Intent(this, AboutActivity.class));
@@ -221,7 +208,7 @@ public final class HomeActivity extends n
         startActivity(new Intent(this, ProfileActivity.class));
         break;
     }
-    ((DrawerLayout) findCachedView(ViewIds.drawer_layout)).a(8388611);
+    ((DrawerLayout) findCachedView(ViewIds.drawer_layout)).closeDrawer(8388611);
     return true;
   }
 
@@ -234,22 +221,22 @@ public final class HomeActivity extends n
 
     String headerFormat = holder.getString(R.string.points_format);
     Object[] headerArgs = {Integer.valueOf(holder.points)};
-    ((TextView) holder.navView.b(0).findViewById(ViewIds.tvPoints))
+    ((TextView) holder.navView.getHeaderView(0).findViewById(ViewIds.tvPoints))
         .setText(String.format(headerFormat, Arrays.copyOf(headerArgs, headerArgs.length)));
   }
 
-  public static final e.c.b.a.a.t.b getShortRewardAd(HomeActivity holder) {
-    e.c.b.a.a.t.b bVar = holder.shortRewardAd;
+  public static final RewardedVideoAd getShortRewardAd(HomeActivity holder) {
+    RewardedVideoAd bVar = holder.shortRewardAd;
     return bVar;
   }
 
-  public static final e.c.b.a.a.t.b getMediumRewardAd(HomeActivity holder) {
-    e.c.b.a.a.t.b bVar = holder.mediumRewardAd;
+  public static final RewardedVideoAd getMediumRewardAd(HomeActivity holder) {
+    RewardedVideoAd bVar = holder.mediumRewardAd;
     return bVar;
   }
 
-  public static final e.c.b.a.a.t.b getLongRewardAd(HomeActivity holder) {
-    e.c.b.a.a.t.b bVar = holder.longRewardAd;
+  public static final RewardedVideoAd getLongRewardAd(HomeActivity holder) {
+    RewardedVideoAd bVar = holder.longRewardAd;
     return bVar;
   }
 
@@ -271,14 +258,14 @@ public final class HomeActivity extends n
     progressDialog.setCancelable(false);
     progressDialog.show();
 
-    e.b.a.a.g_2 postRequest = new e.b.a.a.g_2<>("http://203.0.113.10/ads/api/watch");
-    postRequest.j.put("user_id", userId);
-    postRequest.j.put("ads_type", adsType);
-    e.b.a.a request = new e.b.a.a<>(postRequest);
-    request.a(new e.b.e.b() {
+    ANRequest.PostRequestBuilder postRequest = new ANRequest.PostRequestBuilder<>("http://203.0.113.10/ads/api/watch");
+    postRequest.addBodyParameter("user_id", userId);
+    postRequest.addBodyParameter("ads_type", adsType);
+    ANRequest request = new ANRequest<>(postRequest);
+    request.getAsJSONObject(new JSONObjectRequestListener() {
 
       @Override
-      public void a(JSONObject response) {
+      public void onResponse(JSONObject response) {
         try {
           progressDialog.dismiss();
           Log.wtf(TAG, response != null ? response.toString() : null);
@@ -293,7 +280,7 @@ public final class HomeActivity extends n
       }
 
       @Override
-      public void a(e.b.c.a error) {
+      public void onError(ANError error) {
         if (error != null) {
           error.printStackTrace();
         }

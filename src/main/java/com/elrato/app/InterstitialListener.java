@@ -2,32 +2,32 @@ package com.elrato.app;
 
 import android.util.Log;
 
-import e.c.b.a.a.b;
-import e.c.b.a.a.d_2;
-import e.c.b.a.a.h_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
-public final class InterstitialListener extends b {
-    public final h_2 interstitialAd;
+public final class InterstitialListener extends AdListener {
+    public final InterstitialAd interstitialAd;
 
-    public InterstitialListener(h_2 interstitialAd) {
+    public InterstitialListener(InterstitialAd interstitialAd) {
         super();
         this.interstitialAd = interstitialAd;
     }
 
     @Override
-    public void a(int i) {
+    public void onAdFailedToLoad(int i) {
     }
 
     // Loads the next interstitial once the current one is closed
     @Override
-    public void a() {
-        h_2 ad = this.interstitialAd;
-        d_2 request = new d_2.a().a();
-        ad.a.a(request.a);
+    public void onAdClosed() {
+        InterstitialAd ad = this.interstitialAd;
+        AdRequest request = new AdRequest.Builder().build();
+        ad.loadAd(request);
     }
 
     @Override
-    public void d() {
+    public void onAdLoaded() {
         Log.wtf(HomeActivity.TAG, "INTERSTITIAL LOADED");
     }
 }

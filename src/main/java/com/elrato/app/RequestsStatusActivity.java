@@ -10,16 +10,20 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.tabs.TabLayout;
 
-import d.b.k.n;
-import d.k.a.e_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
-import e.c.b.b.k0.c_2;
+import com.google.android.material.tabs.TabLayoutMediator;
+import app.transfers.CompletedRequestsFragment;
+import app.transfers.InProgressRequestsFragment;
 import app.handlers.ViewIds;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 
-public final class RequestsStatusActivity extends n {
+public final class RequestsStatusActivity extends AppCompatActivity {
 
   public HashMap viewCache;
 
@@ -30,31 +34,11 @@ public final class RequestsStatusActivity extends n {
  ViewPager2 viewPager = (ViewPager2) findCachedView(ViewIds.viewPager);
  viewPager.setAdapter(new TabPagerAdapter(this));
  String[] titles = {getString(R.string.in_progress), getString(R.string.completed)};
- ArrayList titleList = titles.length == 0 ? new ArrayList<>() : new ArrayList<>(new f.f.a(titles, true));
- c_2 mediator = new c_2((TabLayout) findCachedView(ViewIds.tabLayout),
+ ArrayList titleList = titles.length == 0 ? new ArrayList<>() : new ArrayList<>(Arrays.asList(titles));
+ TabLayoutMediator mediator = new TabLayoutMediator((TabLayout) findCachedView(ViewIds.tabLayout),
          (ViewPager2) findCachedView(ViewIds.viewPager),
          new TabTitles(titleList));
-if (mediator.f_3) {
-   throw new IllegalStateException("TabLayoutMediator is already attached");
-}
-mediator.e = mediator.b.getAdapter();
-RecyclerView.g_2<?> adapter = mediator.e;
-if (adapter != null) {
-   mediator.f_3 = true;
-   ViewPager2 viewPager23 = mediator.b;
-   mediator.g = new c_2.c_3(mediator.a);
-   viewPager23.a(mediator.g);
-   mediator.h = new c_2.d_2(mediator.b);
-   mediator.a.a(mediator.h);
-   if (mediator.c) {
-      mediator.i = mediator.new a();
-      adapter.a_4.registerObserver(mediator.i);
-   }
-   mediator.a();
-   mediator.a.a(mediator.b.getCurrentItem(), 0.0f, true);
-} else {
-   throw new IllegalStateException("TabLayoutMediator attached before ViewPager2 has an adapter");
-}
+mediator.attach();
 ((ImageView) findCachedView(ViewIds.back))
         .setOnClickListener(new View.OnClickListener() {
           public final void onClick(View it) {
@@ -76,13 +60,18 @@ if (adapter != null) {
   }
 
   public final class TabPagerAdapter extends FragmentStateAdapter {
-    public TabPagerAdapter(e_2 f) {
+    public TabPagerAdapter(FragmentActivity f) {
       super(f);
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
       return 2;
+    }
+
+    @Override
+    public Fragment createFragment(int position) {
+      return position == 0 ? new InProgressRequestsFragment() : new CompletedRequestsFragment();
     }
 
   }

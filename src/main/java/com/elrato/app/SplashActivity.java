@@ -10,15 +10,18 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.handlers.ViewIds;
-import app.core.handlers.storage.SessionPrefs;
-import d.b.k.n;
+import app.handlers.common.storage.SessionPrefs;
+import androidx.appcompat.app.AppCompatActivity;
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
 
 import java.util.HashMap;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class SplashActivity extends n {
+public final class SplashActivity extends AppCompatActivity {
     public static final String TAG;
     public HashMap _$_findViewCache;
 
@@ -60,10 +63,10 @@ public final class SplashActivity extends n {
         progressDialog.show();
         TextView textView = (TextView) _$_findCachedViewById(ViewIds.tvTryAgain);
         textView.setVisibility(8);
-        e.b.a.a.f_2 getRequest = new e.b.a.a.f_2<>("http://203.0.113.10/ads/api/version");
-        new e.b.a.a<>(getRequest).a(new e.b.e.b() {
+        ANRequest.GetRequestBuilder getRequest = new ANRequest.GetRequestBuilder<>("http://203.0.113.10/ads/api/version");
+        new ANRequest<>(getRequest).getAsJSONObject(new JSONObjectRequestListener() {
             @Override
-            public void a(JSONObject jSONObject) {
+            public void onResponse(JSONObject jSONObject) {
                 try {
                     progressDialog.dismiss();
                     Log.wtf(SplashActivity.TAG, jSONObject != null ? jSONObject.toString() : null);
@@ -86,7 +89,7 @@ public final class SplashActivity extends n {
             }
 
             @Override
-            public void a(e.b.c.a apiError) {
+            public void onError(ANError apiError) {
                 if (apiError != null) {
                     apiError.printStackTrace();
                 }
@@ -109,7 +112,7 @@ public final class SplashActivity extends n {
             public final void run() {
                 Intent intent;
                 // Without a stored user id the login screen is shown
-                if (SessionPrefs.Companion.getString(SessionPrefs.COMPANION, SplashActivity.this, "id", null, 4).length() == 0) {
+                if (SessionPrefs.INSTANCE.read(SplashActivity.this, "id").length() == 0) {
                     intent = new Intent(SplashActivity.this, LoginActivity.class);
                 } else {
                     intent = new Intent(SplashActivity.this, HomeActivity.class);

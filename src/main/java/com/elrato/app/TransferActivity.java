@@ -12,20 +12,22 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
 import app.handlers.TransferPointsListener;
 import app.handlers.ViewIds;
-import app.core.handlers.storage.SessionPrefs;
-import d.b.k.m;
-import d.b.k.n;
+import app.handlers.common.storage.SessionPrefs;
+import androidx.appcompat.app.AppCompatActivity;
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
 
 import java.util.HashMap;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class TransferActivity extends n {
+public final class TransferActivity extends AppCompatActivity {
     public static final String TAG;
     public HashMap _$_findViewCache;
     public int balance;
@@ -53,13 +55,13 @@ public final class TransferActivity extends n {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_transfer);
-        this.userId = SessionPrefs.Companion.getString(SessionPrefs.COMPANION, this, "id", null, 4);
+        this.userId = SessionPrefs.INSTANCE.read(this, "id");
         ProgressDialog progressDialog = new ProgressDialog(this);
         progressDialog.setMessage(getString(R.string.please_wait));
         progressDialog.setCancelable(false);
         progressDialog.show();
-        e.b.a.a.f_2 getRequest = new e.b.a.a.f_2<>("http://203.0.113.10/ads/api/profile?user_id=" + this.userId);
-        new e.b.a.a<>(getRequest).a(new TransferPointsListener(this, progressDialog));
+        ANRequest.GetRequestBuilder getRequest = new ANRequest.GetRequestBuilder<>("http://203.0.113.10/ads/api/profile?user_id=" + this.userId);
+        new ANRequest<>(getRequest).getAsJSONObject(new TransferPointsListener(this, progressDialog));
         ((ImageView) _$_findCachedViewById(ViewIds.back)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
@@ -70,22 +72,18 @@ public final class TransferActivity extends n {
             @Override
             public final void onClick(View view) {
                 TransferActivity activity = TransferActivity.this;
-                m.a builder;
+                AlertDialog.Builder builder;
                 // Below 1000 points only a note is shown
                 if (activity.balance < 1000) {
-                    builder = new m.a(activity);
-                    AlertController.b params = builder.a;
-                    params.h = params.a.getText(R.string.transfer_note);
-                    builder.a(R.string.submit, TransferDialogListener.SUBMIT_LISTENER);
+                    builder = new AlertDialog.Builder(activity);
+                    builder.setMessage(R.string.transfer_note);
+                    builder.setPositiveButton(R.string.submit, TransferDialogListener.SUBMIT_LISTENER);
                 } else {
-                    builder = new m.a(activity);
+                    builder = new AlertDialog.Builder(activity);
                     final View dialogView = TransferActivity.this.getLayoutInflater().inflate(R.layout.dialog_amount, null);
-                    AlertController.b params = builder.a;
-                    params.z = dialogView;
-                    params.y = 0;
-                    params.E = false;
-                    params.f = params.a.getText(R.string.transfer);
-                    builder.a(R.string.submit, new DialogInterface.OnClickListener() {
+                    builder.setView(dialogView);
+                    builder.setTitle(R.string.transfer);
+                    builder.setPositiveButton(R.string.submit, new DialogInterface.OnClickListener() {
                         @Override
                         public final void onClick(DialogInterface dialogInterface, int which) {
                             String amount = ((EditText) dialogView.findViewById(ViewIds.etAmount)).getText().toString();
@@ -116,11 +114,9 @@ public final class TransferActivity extends n {
                         }
                     });
                     TransferDialogListener cancelListener = TransferDialogListener.CANCEL_LISTENER;
-                    AlertController.b cancelParams = builder.a;
-                    cancelParams.l = cancelParams.a.getText(R.string.cancel);
-                    builder.a.n = cancelListener;
+                    builder.setNegativeButton(R.string.cancel, cancelListener);
                 }
-                builder.b();
+                builder.show();
             }
         });
     }
@@ -130,12 +126,13 @@ public final class TransferActivity extends n {
         progressDialog.setMessage(getString(R.string.please_wait));
         progressDialog.setCancelable(false);
         progressDialog.show();
-        e.b.a.a.g_2 postRequest = new e.b.a.a.g_2<>("http://203.0.113.10/ads/api/transfer");
-        postRequest.j.put("email", email);
-        postRequest.j.put("points", points);
-        new e.b.a.a<>(postRequest).a(new e.b.e.b() {
+        ANRequest.PostRequestBuilder postRequest = new ANRequest.PostRequestBuilder<>("http://203.0.113.10/ads/api/transfer");
+        postRequest.addBodyParameter("user_id", this.userId);
+        postRequest.addBodyParameter("email", email);
+        postRequest.addBodyParameter("points", points);
+        new ANRequest<>(postRequest).getAsJSONObject(new JSONObjectRequestListener() {
             @Override
-            public void a(JSONObject jSONObject) {
+            public void onResponse(JSONObject jSONObject) {
                 try {
                     progressDialog.dismiss();
                     Log.wtf(TransferActivity.TAG, jSONObject != null ? jSONObject.toString() : null);
@@ -149,7 +146,7 @@ public final class TransferActivity extends n {
             }
 
             @Override
-            public void a(e.b.c.a apiError) {
+            public void onError(ANError apiError) {
                 if (apiError != null) {
                     apiError.printStackTrace();
                 }

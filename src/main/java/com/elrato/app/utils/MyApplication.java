@@ -1,8 +1,8 @@
 package com.elrato.app.utils;
 
-import d.q.b;
+import androidx.multidex.MultiDexApplication;
 
-public final class MyApplication extends b {
+public final class MyApplication extends MultiDexApplication {
     @Override
     public void onCreate() {
         super.onCreate();
