@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -76,6 +77,22 @@ public abstract class AppTest {
 
     protected static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** Whether a shown view under the parent reads the text. */
+    protected static boolean shows(View parent, String text) {
+        if (parent.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (parent instanceof TextView && text.contentEquals(((TextView) parent).getText())) {
+            return true;
+        }
+        for (int i = 0; parent instanceof ViewGroup && i < ((ViewGroup) parent).getChildCount(); i++) {
+            if (shows(((ViewGroup) parent).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     protected static View root(Activity activity) {
