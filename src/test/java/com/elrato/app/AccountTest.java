@@ -1,6 +1,7 @@
 package com.elrato.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -100,7 +101,7 @@ public class AccountTest extends AppTest {
         type(dialog.getWindow().getDecorView(), ViewIds.etOldPassword, "secret");
         type(dialog.getWindow().getDecorView(), ViewIds.etPassword, "better");
         dialog.findViewById(ViewIds.bSubmit).performClick();
-        assertTrue(!dialog.isShowing());
+        assertFalse(dialog.isShowing());
         waitFor(() -> {
             try {
                 return call("login", "email", "ana@x.com", "password", "better").getInt("status") == 1;
