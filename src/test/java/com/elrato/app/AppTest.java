@@ -134,9 +134,9 @@ public abstract class AppTest {
             SessionPrefs.INSTANCE.save(context, key, user.getString(key));
         }
         if (points > 0) {
-            server.points.put("long", points);
+            Integer usual = server.points.put("long", points);
             call("watch", "user_id", user.getString("id"), "ads_type", "long");
-            server.points.put("long", 30);
+            server.points.put("long", usual);
         }
         return user.getString("id");
     }
