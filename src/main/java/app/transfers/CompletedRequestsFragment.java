@@ -59,7 +59,7 @@ public final class CompletedRequestsFragment extends Fragment {
         dialog.show ();
 
         // fetch from API
-        ANRequest.GetRequestBuilder request = new ANRequest.GetRequestBuilder<> ("http://203.0.113.10/ads/api/transactions");
+        ANRequest.GetRequestBuilder request = new ANRequest.GetRequestBuilder<> ("https://203.0.113.10/ads/api/transactions");
         request.addQueryParameter ("user_id",userId);
         request.addQueryParameter ("status","1");
         new ANRequest<> (request).getAsJSONObject (new CompletedRequestsCallback (this, dialog));

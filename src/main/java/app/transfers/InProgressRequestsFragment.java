@@ -59,7 +59,7 @@ public final class InProgressRequestsFragment extends Fragment {
         dialog.show ();
 
         // fetch from API
-        ANRequest.GetRequestBuilder request = new ANRequest.GetRequestBuilder<> ("http://203.0.113.10/ads/api/transactions");
+        ANRequest.GetRequestBuilder request = new ANRequest.GetRequestBuilder<> ("https://203.0.113.10/ads/api/transactions");
         request.addQueryParameter ("user_id",userId);
         request.addQueryParameter ("status","0");
         new ANRequest<> (request).getAsJSONObject (new InProgressRequestsCallback (this, dialog));

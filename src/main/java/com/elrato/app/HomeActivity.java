@@ -119,7 +119,7 @@ public final class HomeActivity extends AppCompatActivity
     progressDialog.show();
 
     ANRequest request = new ANRequest<>(
-        new ANRequest.GetRequestBuilder<>("http://203.0.113.10/ads/api/types"));
+        new ANRequest.GetRequestBuilder<>("https://203.0.113.10/ads/api/types"));
     request.getAsJSONObject(new DailyPointsListener(
         HomeActivity.this, progressDialog));
 
@@ -156,7 +156,7 @@ public final class HomeActivity extends AppCompatActivity
   public void onResume() {
     super.onResume();
     ANRequest request = new ANRequest<>(
-        new ANRequest.GetRequestBuilder<>("http://203.0.113.10/ads/api/profile?user_id=" + userId));
+        new ANRequest.GetRequestBuilder<>("https://203.0.113.10/ads/api/profile?user_id=" + userId));
     request.getAsJSONObject(new PointsListener(this));
   }
 
@@ -258,7 +258,7 @@ public final class HomeActivity extends AppCompatActivity
     progressDialog.setCancelable(false);
     progressDialog.show();
 
-    ANRequest.PostRequestBuilder postRequest = new ANRequest.PostRequestBuilder<>("http://203.0.113.10/ads/api/watch");
+    ANRequest.PostRequestBuilder postRequest = new ANRequest.PostRequestBuilder<>("https://203.0.113.10/ads/api/watch");
     postRequest.addBodyParameter("user_id", userId);
     postRequest.addBodyParameter("ads_type", adsType);
     ANRequest request = new ANRequest<>(postRequest);

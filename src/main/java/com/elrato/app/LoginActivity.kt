@@ -28,7 +28,7 @@ class LoginActivity : AppCompatActivity() {
         progress.setCancelable(false)
         progress.show()
 
-        val request = ANRequest.PostRequestBuilder<ANRequest.PostRequestBuilder<*>>("http://203.0.113.10/ads/api/login").apply {
+        val request = ANRequest.PostRequestBuilder<ANRequest.PostRequestBuilder<*>>("https://203.0.113.10/ads/api/login").apply {
             addBodyParameter("email", email)
             addBodyParameter("password", password)
         }

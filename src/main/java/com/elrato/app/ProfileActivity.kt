@@ -42,7 +42,7 @@ class ProfileActivity : AppCompatActivity() {
         progress.setCancelable(false)
         progress.show()
 
-        val request = ANRequest.PostRequestBuilder<ANRequest.PostRequestBuilder<*>>("http://203.0.113.10/ads/api/profile/change_password").apply {
+        val request = ANRequest.PostRequestBuilder<ANRequest.PostRequestBuilder<*>>("https://203.0.113.10/ads/api/profile/change_password").apply {
             addBodyParameter("new_password", newPassword)
             addBodyParameter("user_id", userId)
             addBodyParameter("old_password", oldPassword)
@@ -77,7 +77,7 @@ class ProfileActivity : AppCompatActivity() {
         progress.setCancelable(false)
         progress.show()
 
-        val request = ANRequest.PostRequestBuilder<ANRequest.PostRequestBuilder<*>>("http://203.0.113.10/ads/api/profile/update").apply {
+        val request = ANRequest.PostRequestBuilder<ANRequest.PostRequestBuilder<*>>("https://203.0.113.10/ads/api/profile/update").apply {
             addBodyParameter("email", email)
             addBodyParameter("user_id", userId)
             addBodyParameter("first_name", firstName)

@@ -29,7 +29,7 @@ class RegisterActivity : AppCompatActivity() {
         progress.setCancelable(false)
         progress.show()
 
-        val request = ANRequest.PostRequestBuilder<ANRequest.PostRequestBuilder<*>>("http://203.0.113.10/ads/api/register").apply {
+        val request = ANRequest.PostRequestBuilder<ANRequest.PostRequestBuilder<*>>("https://203.0.113.10/ads/api/register").apply {
             addBodyParameter("email", email)
             addBodyParameter("invitation_code", invitationCode)
             addBodyParameter("password", password)

@@ -63,7 +63,7 @@ public final class SplashActivity extends AppCompatActivity {
         progressDialog.show();
         TextView textView = (TextView) _$_findCachedViewById(ViewIds.tvTryAgain);
         textView.setVisibility(8);
-        ANRequest.GetRequestBuilder getRequest = new ANRequest.GetRequestBuilder<>("http://203.0.113.10/ads/api/version");
+        ANRequest.GetRequestBuilder getRequest = new ANRequest.GetRequestBuilder<>("https://203.0.113.10/ads/api/version");
         new ANRequest<>(getRequest).getAsJSONObject(new JSONObjectRequestListener() {
             @Override
             public void onResponse(JSONObject jSONObject) {

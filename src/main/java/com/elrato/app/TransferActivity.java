@@ -60,7 +60,7 @@ public final class TransferActivity extends AppCompatActivity {
         progressDialog.setMessage(getString(R.string.please_wait));
         progressDialog.setCancelable(false);
         progressDialog.show();
-        ANRequest.GetRequestBuilder getRequest = new ANRequest.GetRequestBuilder<>("http://203.0.113.10/ads/api/profile?user_id=" + this.userId);
+        ANRequest.GetRequestBuilder getRequest = new ANRequest.GetRequestBuilder<>("https://203.0.113.10/ads/api/profile?user_id=" + this.userId);
         new ANRequest<>(getRequest).getAsJSONObject(new TransferPointsListener(this, progressDialog));
         ((ImageView) _$_findCachedViewById(ViewIds.back)).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -126,7 +126,7 @@ public final class TransferActivity extends AppCompatActivity {
         progressDialog.setMessage(getString(R.string.please_wait));
         progressDialog.setCancelable(false);
         progressDialog.show();
-        ANRequest.PostRequestBuilder postRequest = new ANRequest.PostRequestBuilder<>("http://203.0.113.10/ads/api/transfer");
+        ANRequest.PostRequestBuilder postRequest = new ANRequest.PostRequestBuilder<>("https://203.0.113.10/ads/api/transfer");
         postRequest.addBodyParameter("user_id", this.userId);
         postRequest.addBodyParameter("email", email);
         postRequest.addBodyParameter("points", points);

@@ -30,7 +30,7 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         BackendServer server = new BackendServer();
-        server.start(Integer.getInteger("http.proxyPort"));
+        server.start(Integer.getInteger("https.proxyPort"));
         try {
             Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
             Activity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();

@@ -41,7 +41,7 @@ public abstract class AppTest {
 
     @Before
     public void startServer() throws Exception {
-        server.start(Integer.getInteger("http.proxyPort"));
+        server.start(Integer.getInteger("https.proxyPort"));
     }
 
     @After
@@ -115,7 +115,7 @@ public abstract class AppTest {
                     .append(URLEncoder.encode(params[i + 1], StandardCharsets.UTF_8));
         }
         HttpURLConnection connection =
-                (HttpURLConnection) new URL("http://203.0.113.10/ads/api/" + path).openConnection();
+                (HttpURLConnection) new URL("https://203.0.113.10/ads/api/" + path).openConnection();
         connection.setRequestProperty("Connection", "close");
         if (params.length > 0) {
             connection.setDoOutput(true);

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -33,7 +35,7 @@ public class StartTest extends AppTest {
         View tryAgain = splash.findViewById(ViewIds.tvTryAgain);
         waitFor(() -> tryAgain.getVisibility() == View.VISIBLE);
 
-        server.start(Integer.getInteger("http.proxyPort"));
+        server.start(Integer.getInteger("https.proxyPort"));
         tryAgain.performClick();
         assertEquals(View.GONE, tryAgain.getVisibility());
         assertEquals(LoginActivity.class.getName(), nextScreen(splash).getComponent().getClassName());
@@ -43,8 +45,7 @@ public class StartTest extends AppTest {
     public void newerVersionAsksToUpdate() throws Exception {
         server.version = 3;
         SplashActivity splash = start(SplashActivity.class);
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        updateDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Intent store = nextScreen(splash);
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("https://play.google.com/store/apps/details?id=com.elrato.app", store.getDataString());
@@ -52,9 +53,15 @@ public class StartTest extends AppTest {
 
         ShadowAlertDialog.reset();
         SplashActivity goOn = start(SplashActivity.class);
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        updateDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         assertEquals(LoginActivity.class.getName(), nextScreen(goOn).getComponent().getClassName());
         assertFalse(goOn.isFinishing());
+    }
+
+    /** The update dialog, once the answer has come: until then the latest is the progress dialog. */
+    private static AlertDialog updateDialog() throws InterruptedException {
+        waitFor(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog)
+                && ShadowAlertDialog.getLatestAlertDialog() != null);
+        return ShadowAlertDialog.getLatestAlertDialog();
     }
 }
