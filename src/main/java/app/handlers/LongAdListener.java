@@ -26,6 +26,7 @@ public final class LongAdListener implements RewardedAdCallbacks {
 
     @Override
     public void onRewarded(RewardPayload reward) {
+        this.activity.recordWatch(this.activity.userId, "long");
     }
 
     @Override
@@ -34,7 +35,6 @@ public final class LongAdListener implements RewardedAdCallbacks {
 
     @Override
     public void onAdClosed() {
-        this.activity.recordWatch(this.activity.userId, "long");
         HomeActivity.getLongRewardAd(this.activity).loadAd("YOUR_LONG_REWARDED_AD_UNIT_ID", new AdRequest.Builder().build());
         ProgressBar progressBar = (ProgressBar) this.activity.findCachedView(ViewIds.pbLong);
         progressBar.setVisibility(View.VISIBLE);

@@ -26,6 +26,7 @@ public final class MediumAdListener implements RewardedAdCallbacks {
 
     @Override
     public void onRewarded(RewardPayload reward) {
+        this.activity.recordWatch(this.activity.userId, "medium");
     }
 
     @Override
@@ -34,7 +35,6 @@ public final class MediumAdListener implements RewardedAdCallbacks {
 
     @Override
     public void onAdClosed() {
-        this.activity.recordWatch(this.activity.userId, "medium");
         HomeActivity.getMediumRewardAd(this.activity).loadAd("YOUR_MEDIUM_REWARDED_AD_UNIT_ID", new AdRequest.Builder().build());
         ProgressBar progressBar = (ProgressBar) this.activity.findCachedView(ViewIds.pbMedium);
         progressBar.setVisibility(View.VISIBLE);

@@ -26,6 +26,7 @@ public final class ShortAdListener implements RewardedAdCallbacks {
 
     @Override
     public void onRewarded(RewardPayload reward) {
+        this.activity.recordWatch(this.activity.userId, "short");
     }
 
     @Override
@@ -34,7 +35,6 @@ public final class ShortAdListener implements RewardedAdCallbacks {
 
     @Override
     public void onAdClosed() {
-        this.activity.recordWatch(this.activity.userId, "short");
         HomeActivity.getShortRewardAd(this.activity).loadAd("YOUR_SHORT_REWARDED_AD_UNIT_ID", new AdRequest.Builder().build());
         ProgressBar progressBar = (ProgressBar) this.activity.findCachedView(ViewIds.pbShort);
         progressBar.setVisibility(View.VISIBLE);

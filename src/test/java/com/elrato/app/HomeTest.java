@@ -12,6 +12,7 @@ import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 
+import app.handlers.LongAdListener;
 import app.handlers.ViewIds;
 import app.handlers.common.storage.SessionPrefs;
 
@@ -46,7 +47,7 @@ public class HomeTest extends AppTest {
 
     @Test
     public void rewardedVideoRecordsTheWatchAndLoadsTheNext() throws Exception {
-        signIn("ana@x.com", 0);
+        String id = signIn("ana@x.com", 0);
         HomeActivity home = start(HomeActivity.class);
         View progress = home.findViewById(ViewIds.pbLong);
         waitFor(() -> progress.getVisibility() == View.GONE);
@@ -56,6 +57,10 @@ public class HomeTest extends AppTest {
         assertEquals(View.VISIBLE, progress.getVisibility());
         waitFor(() -> "30 points".equals(text(root(home), ViewIds.tvPoints)));
         waitFor(() -> progress.getVisibility() == View.GONE && home.longRewardAd.isLoaded());
+
+        new LongAdListener(home).onAdClosed(); // closed before the video earned its reward
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(30, call("profile?user_id=" + id).getJSONObject("data").getInt("points"));
     }
 
     @Test
