@@ -42,6 +42,10 @@ public final class CompletedRequestsCallback
                 fragment.requests.clear ();
                 JSONArray data = response.getJSONArray ("data");
                 if (data.length () == 0) {
+                    fragment.adapter.notifyDataSetChanged ();
+                    if (fragment.getActivity () == null) {
+                        return;
+                    }
                     Toast.makeText (Objects.requireNonNull (fragment.getActivity ()), "No Data",
                                     Toast.LENGTH_SHORT).show () ;
                     return;
@@ -72,6 +76,9 @@ public final class CompletedRequestsCallback
             apiError.printStackTrace ();
         }
         dialog.dismiss ();
+        if (fragment.getActivity () == null) {
+            return;
+        }
         Toast.makeText (Objects.requireNonNull (fragment.getActivity ()), R.string.connection_err,
                         Toast.LENGTH_SHORT).show () ;
     }

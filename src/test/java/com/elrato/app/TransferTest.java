@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.view.View;
 
@@ -14,12 +16,17 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import app.handlers.ViewIds;
+import app.transfers.InProgressRequestsCallback;
+import app.transfers.InProgressRequestsFragment;
 
 import com.google.android.material.tabs.TabLayout;
 
 import org.json.JSONArray;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class TransferTest extends AppTest {
 
@@ -108,6 +115,31 @@ public class TransferTest extends AppTest {
 
         screen.findViewById(ViewIds.back).performClick();
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void requestListEmptiesWithTheServersAndOutlivesItsScreen() throws Exception {
+        String id = signIn("ana@x.com", 10000);
+        call("transfer", "user_id", id, "email", "wait@x.com", "points", "10000");
+        RequestsStatusActivity screen = start(RequestsStatusActivity.class);
+        waitFor(() -> shows(root(screen), "wait@x.com"));
+        server.approve(1);
+        InProgressRequestsFragment fragment =
+                (InProgressRequestsFragment) screen.getSupportFragmentManager().findFragmentByTag("f0");
+        new InProgressRequestsCallback(fragment, new ProgressDialog(screen))
+                .onResponse(call("transactions?user_id=" + id + "&status=0"));
+        waitFor(() -> !shows(root(screen), "wait@x.com"));
+
+        ShadowToast.reset();
+        Dialog progress;
+        synchronized (server) { // the server answers once the user has left the screen
+            ActivityController<RequestsStatusActivity> left = Robolectric.buildActivity(RequestsStatusActivity.class);
+            left.setup();
+            progress = ShadowDialog.getLatestDialog();
+            left.pause().stop().destroy();
+        }
+        waitFor(() -> !progress.isShowing());
+        assertNull(toast());
     }
 
     @Test
