@@ -47,6 +47,8 @@ class LoginActivity : AppCompatActivity() {
                             SessionPrefs.save(this@LoginActivity, "email", data.getString("email"))
                             SessionPrefs.save(this@LoginActivity, "invitation_code", data.getString("invitation_code"))
                             startActivity(Intent(this@LoginActivity, HomeActivity::class.java))
+                        } else {
+                            Toast.makeText(this@LoginActivity, R.string.login_failed, Toast.LENGTH_SHORT).show()
                         }
                     }
 

@@ -60,6 +60,8 @@ class ProfileActivity : AppCompatActivity() {
                             SessionPrefs.save(this@ProfileActivity, "last_name", data.getString("last_name"))
                             SessionPrefs.save(this@ProfileActivity, "email", data.getString("email"))
                             Toast.makeText(this@ProfileActivity, R.string.profile_updated, Toast.LENGTH_SHORT).show()
+                        } else {
+                            Toast.makeText(this@ProfileActivity, R.string.password_not_changed, Toast.LENGTH_SHORT).show()
                         }
                     }
 
@@ -97,6 +99,8 @@ class ProfileActivity : AppCompatActivity() {
                             SessionPrefs.save(this@ProfileActivity, "email", data.getString("email"))
                             loadProfileFields()
                             Toast.makeText(this@ProfileActivity, R.string.profile_updated, Toast.LENGTH_SHORT).show()
+                        } else {
+                            Toast.makeText(this@ProfileActivity, R.string.profile_not_updated, Toast.LENGTH_SHORT).show()
                         }
                     }
 

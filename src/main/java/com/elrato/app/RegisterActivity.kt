@@ -51,6 +51,8 @@ class RegisterActivity : AppCompatActivity() {
                             SessionPrefs.save(this@RegisterActivity, "email", data.getString("email"))
                             SessionPrefs.save(this@RegisterActivity, "invitation_code", data.getString("invitation_code"))
                             startActivity(Intent(this@RegisterActivity, HomeActivity::class.java))
+                        } else {
+                            Toast.makeText(this@RegisterActivity, R.string.register_failed, Toast.LENGTH_SHORT).show()
                         }
                     }
 

@@ -82,6 +82,8 @@ public final class SplashActivity extends AppCompatActivity {
                         } else {
                             SplashActivity.this.openNextScreen();
                         }
+                    } else {
+                        ((TextView) SplashActivity.this._$_findCachedViewById(ViewIds.tvTryAgain)).setVisibility(0);
                     }
                 } catch (JSONException exception) {
                     throw rethrow(exception);

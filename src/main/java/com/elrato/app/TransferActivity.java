@@ -136,9 +136,15 @@ public final class TransferActivity extends AppCompatActivity {
                 try {
                     progressDialog.dismiss();
                     Log.wtf(TransferActivity.TAG, jSONObject != null ? jSONObject.toString() : null);
-                    // The status is read but not acted on
+                    // A granted request is confirmed and the balance read again; a refused one is said so
                     if (jSONObject != null) {
-                        jSONObject.getInt("status");
+                        if (jSONObject.getInt("status") == 1) {
+                            Toast.makeText(TransferActivity.this, R.string.transfer_sent, 0).show();
+                            ANRequest.GetRequestBuilder getRequest = new ANRequest.GetRequestBuilder<>("https://203.0.113.10/ads/api/profile?user_id=" + TransferActivity.this.userId);
+                            new ANRequest<>(getRequest).getAsJSONObject(new TransferPointsListener(TransferActivity.this, progressDialog));
+                        } else {
+                            Toast.makeText(TransferActivity.this, R.string.transfer_refused, 0).show();
+                        }
                     }
                 } catch (JSONException exception) {
                     throw rethrow(exception);

@@ -48,6 +48,7 @@ public class AccountTest extends AppTest {
         login.findViewById(ViewIds.bLogin).performClick();
         Dialog progress = ShadowDialog.getLatestDialog();
         waitFor(() -> !progress.isShowing());
+        assertEquals(string(R.string.login_failed), toast());
         assertNull(shadowOf(login).getNextStartedActivity());
         assertEquals("", SessionPrefs.INSTANCE.read(context, "id"));
     }
@@ -77,6 +78,12 @@ public class AccountTest extends AppTest {
         register.findViewById(ViewIds.bRegister).performClick();
         assertEquals(string(R.string.fill_empty_fields), toast());
         assertEquals(0, call("login", "email", "ana@x.com", "password", "secret").getInt("status"));
+
+        call("register", ANA);
+        type(root(register), ViewIds.etLastName, "Lee");
+        register.findViewById(ViewIds.bRegister).performClick();
+        waitFor(() -> string(R.string.register_failed).equals(toast()));
+        assertNull(shadowOf(register).getNextStartedActivity());
 
         register.findViewById(ViewIds.bLogin).performClick();
         assertTrue(register.isFinishing());
@@ -115,7 +122,8 @@ public class AccountTest extends AppTest {
     }
 
     @Test
-    public void profileRefusesEmptyFields() throws Exception {
+    public void profileRefusesEmptyFieldsAndSaysWhatTheServerRefuses() throws Exception {
+        call("register", "email", "bo@x.com", "password", "secret", "first_name", "Bo", "last_name", "Li");
         signIn("ana@x.com", 0);
         ProfileActivity profile = start(ProfileActivity.class);
         type(root(profile), ViewIds.etEmail, "");
@@ -129,5 +137,15 @@ public class AccountTest extends AppTest {
         dialog.findViewById(ViewIds.bSubmit).performClick();
         assertEquals(string(R.string.fill_empty_fields), toast());
         assertTrue(dialog.isShowing());
+
+        type(dialog.getWindow().getDecorView(), ViewIds.etOldPassword, "wrong");
+        type(dialog.getWindow().getDecorView(), ViewIds.etPassword, "better");
+        dialog.findViewById(ViewIds.bSubmit).performClick();
+        waitFor(() -> string(R.string.password_not_changed).equals(toast()));
+
+        type(root(profile), ViewIds.etEmail, "bo@x.com");
+        profile.findViewById(ViewIds.bUpdate).performClick();
+        waitFor(() -> string(R.string.profile_not_updated).equals(toast()));
+        assertEquals("ana@x.com", SessionPrefs.INSTANCE.read(context, "email"));
     }
 }

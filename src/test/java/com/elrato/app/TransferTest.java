@@ -63,6 +63,13 @@ public class TransferTest extends AppTest {
         });
         assertEquals("pay@x.com", requests(id, 0).getJSONObject(0).getString("email"));
         assertEquals(10000, call("profile?user_id=" + id).getJSONObject("data").getInt("points"));
+        waitFor(() -> string(R.string.transfer_sent).equals(toast()));
+        waitFor(() -> "10000 points".equals(text(root(transfer), ViewIds.tvPoints)));
+
+        call("transfer", "user_id", id, "email", "pay@x.com", "points", "5000"); // spent elsewhere meanwhile
+        askAmount(transfer, "pay@x.com", "10000");
+        waitFor(() -> string(R.string.transfer_refused).equals(toast()));
+        assertEquals(2, requests(id, 0).length());
 
         transfer.findViewById(ViewIds.back).performClick();
         assertTrue(transfer.isFinishing());
