@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.ProgressBar;
 
 import com.google.android.gms.ads.InterstitialAd;
-import com.google.android.gms.ads.reward.RewardedVideoAd;
 import app.handlers.ViewIds;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -47,8 +46,8 @@ public final class ClickListener implements View.OnClickListener {
             return;
         }
         if (i == 2) {
-            if (((RewardedVideoAd) HomeActivity.getShortRewardAd((HomeActivity) this.target)).isLoaded()) {
-                ((RewardedVideoAd) HomeActivity.getShortRewardAd((HomeActivity) this.target)).show();
+            if (HomeActivity.getShortRewardAd((HomeActivity) this.target).isLoaded()) {
+                HomeActivity.getShortRewardAd((HomeActivity) this.target).show();
                 return;
             } else {
                 ProgressBar progressBar = (ProgressBar) ((HomeActivity) this.target).findCachedView(ViewIds.pbShort);
@@ -58,8 +57,8 @@ public final class ClickListener implements View.OnClickListener {
             }
         }
         if (i == 3) {
-            if (((RewardedVideoAd) HomeActivity.getMediumRewardAd((HomeActivity) this.target)).isLoaded()) {
-                ((RewardedVideoAd) HomeActivity.getMediumRewardAd((HomeActivity) this.target)).show();
+            if (HomeActivity.getMediumRewardAd((HomeActivity) this.target).isLoaded()) {
+                HomeActivity.getMediumRewardAd((HomeActivity) this.target).show();
                 return;
             } else {
                 ProgressBar progressBar2 = (ProgressBar) ((HomeActivity) this.target).findCachedView(ViewIds.pbMedium);
@@ -71,8 +70,8 @@ public final class ClickListener implements View.OnClickListener {
         if (i != 4) {
             throw null;
         }
-        if (((RewardedVideoAd) HomeActivity.getLongRewardAd((HomeActivity) this.target)).isLoaded()) {
-            ((RewardedVideoAd) HomeActivity.getLongRewardAd((HomeActivity) this.target)).show();
+        if (HomeActivity.getLongRewardAd((HomeActivity) this.target).isLoaded()) {
+            HomeActivity.getLongRewardAd((HomeActivity) this.target).show();
         } else {
             ProgressBar progressBar3 = (ProgressBar) ((HomeActivity) this.target).findCachedView(ViewIds.pbLong);
             Intrinsics.checkExpressionValueIsNotNull(progressBar3, "pbLong");

@@ -128,25 +128,25 @@ public final class HomeActivity extends AppCompatActivity
 
     RewardedVideoAd rewardShort = MobileAds.getRewardedVideoAdInstance(this);
     this.shortRewardAd = rewardShort;
-    ((RewardedVideoAd) rewardShort).loadAd("YOUR_SHORT_REWARDED_AD_UNIT_ID",
+    rewardShort.loadAd("YOUR_SHORT_REWARDED_AD_UNIT_ID",
         new AdRequest.Builder().build());
-    ((RewardedVideoAd) rewardShort).setRewardedVideoAdListener(new ShortAdListener(this));
+    rewardShort.setRewardedVideoAdListener(new ShortAdListener(this));
 
     findCachedView(ViewIds.cardShortVideos)
         .setOnClickListener(new ClickListener(2, this));
 
     mediumRewardAd = MobileAds.getRewardedVideoAdInstance(this);
-    ((RewardedVideoAd) mediumRewardAd).loadAd("YOUR_MEDIUM_REWARDED_AD_UNIT_ID",
+    mediumRewardAd.loadAd("YOUR_MEDIUM_REWARDED_AD_UNIT_ID",
         new AdRequest.Builder().build());
-    ((RewardedVideoAd) mediumRewardAd).setRewardedVideoAdListener(new MediumAdListener(this));
+    mediumRewardAd.setRewardedVideoAdListener(new MediumAdListener(this));
 
     findCachedView(ViewIds.cardMediumVideos)
         .setOnClickListener(new ClickListener(3, this));
 
     longRewardAd = MobileAds.getRewardedVideoAdInstance(this);
-    ((RewardedVideoAd) longRewardAd).loadAd("YOUR_LONG_REWARDED_AD_UNIT_ID",
+    longRewardAd.loadAd("YOUR_LONG_REWARDED_AD_UNIT_ID",
         new AdRequest.Builder().build());
-    ((RewardedVideoAd) longRewardAd).setRewardedVideoAdListener(new LongAdListener(this));
+    longRewardAd.setRewardedVideoAdListener(new LongAdListener(this));
 
     findCachedView(ViewIds.cardLongVideos)
         .setOnClickListener(new ClickListener(4, this));
