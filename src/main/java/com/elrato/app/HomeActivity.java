@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.google.android.gms.ads.AdView;
@@ -208,7 +209,7 @@ public final class HomeActivity extends AppCompatActivity
         startActivity(new Intent(this, ProfileActivity.class));
         break;
     }
-    ((DrawerLayout) findCachedView(ViewIds.drawer_layout)).closeDrawer(8388611);
+    ((DrawerLayout) findCachedView(ViewIds.drawer_layout)).closeDrawer(GravityCompat.START);
     return true;
   }
 

@@ -83,7 +83,7 @@ public final class SplashActivity extends AppCompatActivity {
                             SplashActivity.this.openNextScreen();
                         }
                     } else {
-                        ((TextView) SplashActivity.this._$_findCachedViewById(ViewIds.tvTryAgain)).setVisibility(0);
+                        ((TextView) SplashActivity.this._$_findCachedViewById(ViewIds.tvTryAgain)).setVisibility(View.VISIBLE);
                     }
                 } catch (JSONException exception) {
                     throw rethrow(exception);

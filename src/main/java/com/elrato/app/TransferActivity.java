@@ -139,11 +139,11 @@ public final class TransferActivity extends AppCompatActivity {
                     // A granted request is confirmed and the balance read again; a refused one is said so
                     if (jSONObject != null) {
                         if (jSONObject.getInt("status") == 1) {
-                            Toast.makeText(TransferActivity.this, R.string.transfer_sent, 0).show();
+                            Toast.makeText(TransferActivity.this, R.string.transfer_sent, Toast.LENGTH_SHORT).show();
                             ANRequest.GetRequestBuilder getRequest = new ANRequest.GetRequestBuilder<>("https://203.0.113.10/ads/api/profile?user_id=" + TransferActivity.this.userId);
                             new ANRequest<>(getRequest).getAsJSONObject(new TransferPointsListener(TransferActivity.this, progressDialog));
                         } else {
-                            Toast.makeText(TransferActivity.this, R.string.transfer_refused, 0).show();
+                            Toast.makeText(TransferActivity.this, R.string.transfer_refused, Toast.LENGTH_SHORT).show();
                         }
                     }
                 } catch (JSONException exception) {
