@@ -51,8 +51,7 @@ public final class CompletedRequestsFragment extends Fragment {
         v.<RecyclerView>findViewById (ViewIds.recycle).setAdapter (adapter);
 
         // setup  and show dialog
-        SessionPrefs prefs = SessionPrefs.INSTANCE;
-        userId = prefs.read (Objects.requireNonNull (getActivity ()), "id");
+        userId = SessionPrefs.INSTANCE.read (Objects.requireNonNull (getActivity ()), "id");
         ProgressDialog dialog = new ProgressDialog (Objects.requireNonNull (getActivity ()));
         dialog.setMessage (getString (R.string.please_wait));
         dialog.setCancelable (false);

@@ -21,9 +21,7 @@ public final class InterstitialListener extends AdListener {
     // Loads the next interstitial once the current one is closed
     @Override
     public void onAdClosed() {
-        InterstitialAd ad = this.interstitialAd;
-        AdRequest request = new AdRequest.Builder().build();
-        ad.loadAd(request);
+        this.interstitialAd.loadAd(new AdRequest.Builder().build());
     }
 
     @Override

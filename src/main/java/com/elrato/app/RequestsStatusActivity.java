@@ -34,7 +34,7 @@ public final class RequestsStatusActivity extends AppCompatActivity {
  ViewPager2 viewPager = (ViewPager2) findCachedView(ViewIds.viewPager);
  viewPager.setAdapter(new TabPagerAdapter(this));
  String[] titles = {getString(R.string.in_progress), getString(R.string.completed)};
- ArrayList titleList = titles.length == 0 ? new ArrayList<>() : new ArrayList<>(Arrays.asList(titles));
+ ArrayList titleList = new ArrayList<>(Arrays.asList(titles));
  TabLayoutMediator mediator = new TabLayoutMediator((TabLayout) findCachedView(ViewIds.tabLayout),
          (ViewPager2) findCachedView(ViewIds.viewPager),
          new TabTitles(titleList));
