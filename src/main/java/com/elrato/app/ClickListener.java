@@ -51,7 +51,6 @@ public final class ClickListener implements View.OnClickListener {
                 return;
             } else {
                 ProgressBar progressBar = (ProgressBar) ((HomeActivity) this.target).findCachedView(ViewIds.pbShort);
-                Intrinsics.checkExpressionValueIsNotNull(progressBar, "pbShort");
                 progressBar.setVisibility(View.VISIBLE);
                 return;
             }
@@ -62,7 +61,6 @@ public final class ClickListener implements View.OnClickListener {
                 return;
             } else {
                 ProgressBar progressBar2 = (ProgressBar) ((HomeActivity) this.target).findCachedView(ViewIds.pbMedium);
-                Intrinsics.checkExpressionValueIsNotNull(progressBar2, "pbMedium");
                 progressBar2.setVisibility(View.VISIBLE);
                 return;
             }
@@ -74,7 +72,6 @@ public final class ClickListener implements View.OnClickListener {
             HomeActivity.getLongRewardAd((HomeActivity) this.target).show();
         } else {
             ProgressBar progressBar3 = (ProgressBar) ((HomeActivity) this.target).findCachedView(ViewIds.pbLong);
-            Intrinsics.checkExpressionValueIsNotNull(progressBar3, "pbLong");
             progressBar3.setVisibility(View.VISIBLE);
         }
     }
