@@ -73,7 +73,7 @@ public final class HomeActivity extends AppCompatActivity
 
     setSupportActionBar(toolbar);
 
-    MobileAds.initialize(this, EmptyRewardListener.INSTANCE);
+    MobileAds.initialize(this, EmptyInitializationListener.INSTANCE);
 
     adView = findViewById(R.id.adView);
     AdRequest adRequest = new AdRequest.Builder().build();
